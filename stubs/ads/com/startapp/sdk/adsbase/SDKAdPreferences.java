@@ -1,0 +1,15 @@
+package com.startapp.sdk.adsbase;
+
+/** Stand-in for the ad SDK, which is an ad service and not served here: only the members the app calls.
+ * Every ad load answers "no fill" through its failure callback, posted to the main looper later. */
+public class SDKAdPreferences {
+    public enum Gender { MALE, FEMALE }
+
+    public SDKAdPreferences setAge(int age) {
+        return this;
+    }
+
+    public SDKAdPreferences setGender(Gender gender) {
+        return this;
+    }
+}

@@ -1,0 +1,15 @@
+package com.startapp.sdk.adsbase.adlisteners;
+
+import com.startapp.sdk.adsbase.Ad;
+
+/** Stand-in for the ad SDK, which is an ad service and not served here: only the members the app calls.
+ * Every ad load answers "no fill" through its failure callback, posted to the main looper later. */
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}

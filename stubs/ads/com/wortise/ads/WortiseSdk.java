@@ -1,0 +1,10 @@
+package com.wortise.ads;
+
+import android.content.Context;
+
+/** Stand-in for the ad SDK, which is an ad service and not served here: only the members the app calls.
+ * Every ad load answers "no fill" through its failure callback, posted to the main looper later. Init calls do nothing. */
+public class WortiseSdk {
+    public static void initialize(Context context, String appId) {
+    }
+}
