@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.apps.criclivtv.activity.PointTableActivity;
 import com.apps.criclivtv.activity.StartActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
 
@@ -44,10 +48,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void aSectionWhoseFetchFailsShowsTheServerError() throws Exception {
+    public void aSectionTapWithoutConnectionOrWhoseFetchFailsOpensNothing() throws Exception {
         put("settings.json", "teams_url", "{{base}}/missing.json");
         StartActivity start = startScreen();
+        ConnectivityManager cm = (ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
 
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start.findViewById(R.id.btn_point_table).performClick();
+        assertEquals("No Internet connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
         start.findViewById(R.id.btn_teams).performClick();
         assertEquals(start.getString(R.string.server_error_msg), snackbar(start));
         assertEquals(null, started(start));

@@ -31,7 +31,7 @@ public class UpdateTest extends AppTestBase {
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        assertTrue(((TextView) dialog.findViewById(R.id.txt_desc)).getText().toString().startsWith("Please Update this App"));
+        assertTrue(desc(dialog).startsWith("Please Update this App"));
         assertEquals(View.GONE, dialog.findViewById(R.id.txt_go_now).getVisibility());
         long until = SystemClock.uptimeMillis() + 3000;
         runUntil(() -> SystemClock.uptimeMillis() > until);
@@ -40,6 +40,21 @@ public class UpdateTest extends AppTestBase {
         dialog.findViewById(R.id.txt_ok).performClick();
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.apps.criclivtv", store.getDataString());
+    }
+
+    @Test
+    public void thePromptShowsTheNoticeOrTellsOfANewAppElsewhere() throws Exception {
+        put("settings.json", "app_version", "3");
+        put("settings.json", "share_app_url", "{{base}}/update.apk");
+        splash();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(desc(ShadowDialog.getLatestDialog()).startsWith("Please Install the new App"));
+
+        ShadowDialog.reset();
+        put("settings.json", "notice_msg", "Version 3 is out");
+        splash();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Version 3 is out", desc(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -65,5 +80,9 @@ public class UpdateTest extends AppTestBase {
         assertTrue(install.getDataString().startsWith("content://com.apps.criclivtv.provider/"));
         File apk = new File(splash.getExternalFilesDir(null), "my_apk.apk");
         assertArrayEquals(Files.readAllBytes(data.resolve("update.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    private static String desc(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt_desc)).getText().toString();
     }
 }
