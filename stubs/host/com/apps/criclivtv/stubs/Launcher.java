@@ -50,9 +50,9 @@ public class Launcher {
 
     /** Starts the backend on the data folder, and makes the app a signed package pointing at it. */
     public static BackendServer startBackend(Path data) throws Exception {
-        BackendServer server = new BackendServer(data, RuntimeEnvironment.getApplication().getPackageName());
-        Constants.link = server.base;
         String name = RuntimeEnvironment.getApplication().getPackageName();
+        BackendServer server = new BackendServer(data, name);
+        Constants.link = server.base;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).signatures =
                 new Signature[]{new Signature(Files.readAllBytes(Paths.get("stubs/test-signing.der")))};
         return server;
