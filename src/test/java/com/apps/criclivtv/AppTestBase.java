@@ -69,6 +69,14 @@ public abstract class AppTestBase {
         Files.writeString(path, new JSONObject(Files.readString(path)).put(key, value).toString());
     }
 
+    /** Changes one key of an array item in a JSON file the backend serves. */
+    protected void putInRow(String file, String array, int index, String key, Object value) throws Exception {
+        Path path = data.resolve(file);
+        JSONObject json = new JSONObject(Files.readString(path));
+        json.getJSONArray(array).getJSONObject(index).put(key, value);
+        Files.writeString(path, json.toString());
+    }
+
     protected SplashActivity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The match schedule, the channel list and the players. */
@@ -58,6 +59,17 @@ public class ScheduleChannelsTest extends AppTestBase {
         Intent channels = started(schedule);
         assertEquals(ChannelListActivity.class.getName(), channels.getComponent().getClassName());
         assertEquals(server.base + "/channels.json", channels.getStringExtra("youtube_id"));
+    }
+
+    @Test
+    public void aVideoRowWithNoPlayerAppShowsAToastInsteadOfCrashing() throws Exception {
+        putInRow("live_matches.json", "scheduleData", 0, "view_type", "4");
+        ScheduleActivity schedule = section(startScreen(), R.id.btn_live_matches, ScheduleActivity.class);
+        shadowOf(schedule.getApplication()).checkActivities(true);
+
+        row(schedule.findViewById(R.id.my_recycler_view), 0).performClick();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,6 +118,17 @@ public class ScheduleChannelsTest extends AppTestBase {
             Intent next = shadowOf(channels).getNextStartedActivity();
             assertEquals(opens[i - 1], next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString());
         }
+    }
+
+    @Test
+    public void aVideoTileWithNoPlayerAppShowsAToastInsteadOfCrashing() throws Exception {
+        putInRow("channels.json", "channelData", 1, "type", "4");
+        ChannelListActivity channels = channelList(server.base + "/channels.json");
+        shadowOf(channels.getApplication()).checkActivities(true);
+
+        row(channels.findViewById(R.id.my_recycler_view), 1).findViewById(R.id.lyt_text).performClick();
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             dataList.addAll(arraylist);
         } else {
             for (ChannelData wp : arraylist) {
-                if (wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (wp.getChannel_name() != null && wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                     dataList.add(wp);
                 }
             }
@@ -255,7 +255,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         } else if (dataList.get(i).getView_type() != null && dataList.get(i).getView_type().equals("4")) {//external player
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(dataList.get(i).getChannel_youtube_id()), "video/*");
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(activity,
+                        "Unable to find market app", Toast.LENGTH_SHORT).show();
+            }
         } else if (dataList.get(i).getView_type() != null && dataList.get(i).getView_type().equals("10")) {
             intent = new Intent(activity, PlayerActivity4.class);
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());

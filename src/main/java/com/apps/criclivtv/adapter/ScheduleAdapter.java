@@ -271,7 +271,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 // browser.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(dataList.get(position).getClick_url()), "video/mp4");
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                try {
+                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Uri uri = Uri.parse(dataList.get(position).getClick_url());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
