@@ -7,8 +7,10 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -51,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +208,7 @@ public class SplashActivity extends AppCompatActivity {
 
             Constants.is_view_main = jObj.optString("is_view_main");
             Constants.is_view_point_table = jObj.optString("is_view_point_table");
-            Constants.is_view_schedule = jObj.optString("is_view_point_table");
+            Constants.is_view_schedule = jObj.optString("is_view_schedule");
 
             Constants.auto_ads_time = jObj.optString("auto_ads_time");
             Constants.auto_ads_type = jObj.optString("auto_ads_type");
@@ -691,21 +694,28 @@ public class SplashActivity extends AppCompatActivity {
                     outputFile.delete();
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    byte[] data = new byte[1024];
+                    int len1;
+                    long total = 0;
 
-                InputStream is = c.getInputStream();
-                byte[] data = new byte[1024];
-                int len1;
-                long total = 0;
-
-                while ((len1 = is.read(data)) != -1) {
-                    total += len1;
-                    fos.write(data, 0, len1);
-                    publishProgress((int) (total * 100 / lenghtOfFile));
+                    while ((len1 = is.read(data)) != -1) {
+                        total += len1;
+                        fos.write(data, 0, len1);
+                        if (lenghtOfFile > 0) {
+                            publishProgress((int) (total * 100 / lenghtOfFile));
+                        }
+                    }
+                } finally {
+                    c.disconnect();
                 }
 
-                fos.close();
-                is.close();
+                // Only a package signed with this app's own key is offered for install.
+                if (!isSignedLikeThisApp(outputFile)) {
+                    outputFile.delete();
+                    return "the file is not signed with this app's key";
+                }
                 if (mPDialog != null) {
                     mPDialog.dismiss();
                 }
@@ -713,8 +723,16 @@ public class SplashActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
+                return e.toString();
             }
             return null;
+        }
+
+        private boolean isSignedLikeThisApp(File apk) throws PackageManager.NameNotFoundException {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+            Signature[] own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return archive != null && archive.signatures != null && Arrays.equals(own, archive.signatures);
         }
 
         @Override
