@@ -64,11 +64,7 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void aDirectUpdateAsksForStorageThenDownloadsAndStartsTheInstaller() throws Exception {
-        put("settings.json", "app_version", "3");
-        put("settings.json", "direct_update", "yes");
-        put("settings.json", "share_app_url", "{{base}}/update.apk");
-        SplashActivity splash = splash();
-        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        SplashActivity splash = directUpdatePrompt();
         TextView goNow = ShadowDialog.getLatestDialog().findViewById(R.id.txt_go_now);
         assertEquals("Update Now", goNow.getText().toString());
 
@@ -90,11 +86,7 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void aDirectUpdateSignedWithAnotherKeyIsDeletedAndNotInstalled() throws Exception {
-        put("settings.json", "app_version", "3");
-        put("settings.json", "direct_update", "yes");
-        put("settings.json", "share_app_url", "{{base}}/update.apk");
-        SplashActivity splash = splash();
-        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        SplashActivity splash = directUpdatePrompt();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File apk = new File(splash.getExternalFilesDir(null), "my_apk.apk");
@@ -105,6 +97,16 @@ public class UpdateTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error: "));
         assertNull(started(splash));
         assertFalse(apk.exists());
+    }
+
+    /** Runs the splash against settings with a newer version and a direct update, until it prompts. */
+    private SplashActivity directUpdatePrompt() throws Exception {
+        put("settings.json", "app_version", "3");
+        put("settings.json", "direct_update", "yes");
+        put("settings.json", "share_app_url", "{{base}}/update.apk");
+        SplashActivity splash = splash();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return splash;
     }
 
     /** Does what the system's archive parser does: reports the file's signer. */
