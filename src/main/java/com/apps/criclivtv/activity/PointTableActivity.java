@@ -68,7 +68,7 @@ public class PointTableActivity extends AppCompatActivity {
 
         txtMoreApps.setOnClickListener(view -> {
             Intent intent = new Intent(PointTableActivity.this, MoreAppActivity.class);
-            safedk_PointTableActivity_startActivity_0e41acc981cae537ca7b1e5cd5fdadb8(PointTableActivity.this, intent);
+            startActivity(PointTableActivity.this, intent);
         });
     }
 
@@ -199,7 +199,7 @@ public class PointTableActivity extends AppCompatActivity {
     /**
      * Logs the call, then does nothing when the intent is null.
      */
-    public static void safedk_PointTableActivity_startActivity_0e41acc981cae537ca7b1e5cd5fdadb8(PointTableActivity activity, Intent intent) {
+    public static void startActivity(PointTableActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/apps/criclivtv/activity/PointTableActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);

@@ -248,7 +248,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 Intent i = new Intent(activity, ChannelListActivity.class);
                 i.putExtra("channel_name", dataList.get(position).getSeries_name());
                 i.putExtra("youtube_id", dataList.get(position).getClick_url());
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                startActivity(activity, i);
             } else if (dataList.get(position).getView_type() != null &&
                     !dataList.get(position).getView_type().isEmpty() &&
                     dataList.get(position).getView_type().equals("2")) {
@@ -256,14 +256,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 Intent i = new Intent(activity, PlayerActivity2.class);
                 i.putExtra("channel_name", dataList.get(position).getSeries_name());
                 i.putExtra("youtube_id", dataList.get(position).getClick_url());
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                startActivity(activity, i);
             } else if (dataList.get(position).getView_type() != null &&
                     !dataList.get(position).getView_type().isEmpty() &&
                     dataList.get(position).getView_type().equals("3")) {
                 Intent i = new Intent(activity, PlayerActivity3.class);
                 i.putExtra("channel_name", dataList.get(position).getSeries_name());
                 i.putExtra("youtube_id", dataList.get(position).getClick_url());
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                startActivity(activity, i);
             } else if (dataList.get(position).getView_type() != null &&
                     !dataList.get(position).getView_type().isEmpty() &&
                     dataList.get(position).getView_type().equals("4")) {
@@ -272,7 +272,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(dataList.get(position).getClick_url()), "video/mp4");
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                    startActivity(activity, i);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
                 }
@@ -281,7 +281,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // If no app handles the URI, a toast is shown instead of the exception escaping.
                 try {
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    startActivity(activity, intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
                 }
@@ -295,7 +295,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 i.putExtra("channel_name", dataList.get(position).getSeries_name());
                 i.putExtra("youtube_id", dataList.get(position).getClick_url());
                 i.putExtra("action_view", dataList.get(position).getTeam_a() + " vs " + dataList.get(position).getTeam_b());
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, i);
+                startActivity(activity, i);
             }
         }
     }
@@ -479,7 +479,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
     }
 
     // Logs the call through SafeDK, then starts the activity unless the intent is null
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -321,7 +321,7 @@ public class Constants {
         emailIntent.setType("message/rfc822");
 
         try {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent.createChooser(emailIntent, "Send email using..."));
+            startActivity(activity, Intent.createChooser(emailIntent, "Send email using..."));
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(activity, "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
@@ -344,7 +344,7 @@ public class Constants {
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, de);
 
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent.createChooser(share, "Share via"));
+            startActivity(activity, Intent.createChooser(share, "Share via"));
         }
         catch (Exception e)
         {
@@ -362,7 +362,7 @@ public class Constants {
 
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, goToMarket);
+            startActivity(activity, goToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
         }
@@ -380,7 +380,7 @@ public class Constants {
 
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, goToMarket);
+            startActivity(activity, goToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_LONG).show();
         }
@@ -397,7 +397,7 @@ public class Constants {
 
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, goToMarket);
+            startActivity(activity, goToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_LONG).show();
         }
@@ -414,7 +414,7 @@ public class Constants {
 
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, goToMarket);
+            startActivity(activity, goToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_LONG).show();
         }
@@ -524,7 +524,7 @@ public class Constants {
                     Uri uri = Uri.parse(img_url_banner_click);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     try {
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, goToMarket);
+                        startActivity(activity, goToMarket);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(activity, "Unable to find image", Toast.LENGTH_SHORT).show();
                     }
@@ -801,7 +801,7 @@ public class Constants {
     }
 
     // Logs the call and starts the activity, skipping a null intent.
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
