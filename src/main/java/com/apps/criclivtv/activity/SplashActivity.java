@@ -666,7 +666,7 @@ public class SplashActivity extends AppCompatActivity {
 
         void setContext(Activity contextf) {
             context = contextf;
-            ((Activity) context).runOnUiThread(() -> {
+            contextf.runOnUiThread(() -> {
                 mPDialog = new ProgressDialog(context);
                 mPDialog.setMessage("Please wait...");
                 mPDialog.setIndeterminate(true);

@@ -516,7 +516,7 @@ public class Constants {
             llMax.setVisibility(View.GONE);
             llBanner.setVisibility(View.GONE);
             llPersonal.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(img_url_banner).into(img_banner);
+            Glide.with(activity).load(img_url_banner).into(img_banner);
 
             img_banner.setOnClickListener(v -> {
                 // Clicks do nothing while the click URL is null or empty.
@@ -556,9 +556,9 @@ public class Constants {
                         // left unchanged.
                         if(img_url_banner_2 != null && !img_url_banner_2.isEmpty()) {
                             if(is_banner_change)
-                                Glide.with((Activity) activity).load(img_url_banner_2).into(img_banner);
+                                Glide.with(activity).load(img_url_banner_2).into(img_banner);
                             else
-                                Glide.with((Activity) activity).load(img_url_banner).into(img_banner);
+                                Glide.with(activity).load(img_url_banner).into(img_banner);
 
                             is_banner_change = !is_banner_change;
                         }
