@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -90,9 +89,8 @@ public class LiveScoreActivity extends AppCompatActivity {
         // straight into these fields.
         findViews();
 
-        ActionBar actionBar = getSupportActionBar();
         // This throws if the activity's theme gives no support action bar.
-        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
         Intent intent = getIntent();
         if (intent != null) {

@@ -84,8 +84,7 @@ public class PointTableActivity extends AppCompatActivity {
             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snack_light_red));
             snackbar.show();
             snackbar.setActionTextColor(Color.YELLOW);
-            View sbView = snackbar.getView();
-            TextView textView = sbView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
 
         } else {

@@ -49,24 +49,22 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final AppDataAdapter.ViewHolder holder, final int position) {
 
-        ViewHolder viewHolder = holder;
-
         // getApp_name must not return null. An empty name hides the text view.
         if(dataList.get(position).getApp_name().isEmpty()){
-            viewHolder.txtAppName.setVisibility(View.GONE);
+            holder.txtAppName.setVisibility(View.GONE);
         } else {
-            viewHolder.txtAppName.setVisibility(View.VISIBLE);
+            holder.txtAppName.setVisibility(View.VISIBLE);
         }
-        viewHolder.txtAppName.setText(dataList.get(position).getApp_name());
+        holder.txtAppName.setText(dataList.get(position).getApp_name());
 
         // There is no else branch. A missing icon leaves whatever the layout or an earlier bind of
         // the same position put there.
         if(dataList.get(position).getApp_icon() != null && !dataList.get(position).getApp_icon().isEmpty()) {
-            Glide.with(activity).load(dataList.get(position).getApp_icon()).error(R.drawable.app_logo).into(viewHolder.imgAppIcon);
+            Glide.with(activity).load(dataList.get(position).getApp_icon()).error(R.drawable.app_logo).into(holder.imgAppIcon);
         }
 
         // The listener captures the position at bind time.
-        viewHolder.lytAppList.setOnClickListener(view -> clickEvents(position));
+        holder.lytAppList.setOnClickListener(view -> clickEvents(position));
     }
 
     @Override

@@ -216,9 +216,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
 
-            String temp = String.valueOf(im);
-
-            intent.putExtra("position", temp);
+            intent.putExtra("position", String.valueOf(im));
 
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
@@ -234,9 +232,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
 
-            String temp = String.valueOf(im);
-
-            intent.putExtra("position", temp);
+            intent.putExtra("position", String.valueOf(im));
 
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
@@ -265,8 +261,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent = new Intent(activity, PlayerActivity4.class);
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
-            String temp = String.valueOf(im);
-            intent.putExtra("position", temp);
+            intent.putExtra("position", String.valueOf(im));
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
             extra.putStringArrayList("video_name", dataVideoName);
