@@ -143,9 +143,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         if (charText.length() == 0) {
             dataList.addAll(arraylist);
         } else {
-            for (ChannelData wp : arraylist) {
-                if (wp.getChannel_name() != null && wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    dataList.add(wp);
+            for (ChannelData channel : arraylist) {
+                if (channel.getChannel_name() != null && channel.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    dataList.add(channel);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // Index of this channel in the playlist, matched by name. The first match wins for
         // duplicate names, and the result is -1 when the name is absent. It is sent as the string
         // extra "position".
-        int im = dataVideoName.indexOf(dataList.get(i).getChannel_name());
+        int playlistPosition = dataVideoName.indexOf(dataList.get(i).getChannel_name());
         // view_type selects the destination. "0" opens YouTube. "1", "2" and "10" open in-app
         // screens with the full playlist. "3" opens a screen without the playlist. "4" opens an
         // external video player. Anything else, including null, is opened as a plain URI.
@@ -216,7 +216,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
 
-            intent.putExtra("position", String.valueOf(im));
+            intent.putExtra("position", String.valueOf(playlistPosition));
 
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
@@ -232,7 +232,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
 
-            intent.putExtra("position", String.valueOf(im));
+            intent.putExtra("position", String.valueOf(playlistPosition));
 
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
@@ -261,7 +261,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             intent = new Intent(activity, PlayerActivity4.class);
             intent.putExtra("channel_name", dataList.get(i).getChannel_name());
             intent.putExtra("youtube_id", dataList.get(i).getChannel_youtube_id());
-            intent.putExtra("position", String.valueOf(im));
+            intent.putExtra("position", String.valueOf(playlistPosition));
             Bundle extra = new Bundle();
             extra.putStringArrayList("video_url", dataVideoUrl);
             extra.putStringArrayList("video_name", dataVideoName);
