@@ -54,7 +54,7 @@ public abstract class AppTestBase {
         server = Launcher.startBackend(data);
         Constants.response = null;
         Constants.cnt_click = 0;
-        Constants.is_fb = true;
+        Constants.is_applovin_turn = true;
         Constants.is_banner_change = true;
     }
 

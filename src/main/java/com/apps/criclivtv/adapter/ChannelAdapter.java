@@ -168,13 +168,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             } else if (Constants.ad_type_full != null && !Constants.ad_type_full.isEmpty() && Constants.ad_type_full.equals("wortise")) {
                 viewWortiseAds(i);
             } else if (Constants.ad_type_full != null && !Constants.ad_type_full.isEmpty() && Constants.ad_type_full.equals("Both")) {
-                // "Both" alternates providers on each ad turn, flipping is_fb after every pick.
-                if (Constants.is_fb) {
+                // "Both" alternates providers on each ad turn, flipping is_applovin_turn after
+                // every pick.
+                if (Constants.is_applovin_turn) {
                     viewAppLovinAds(i);
                 } else {
                     viewWortiseAds(i);
                 }
-                Constants.is_fb = !Constants.is_fb;
+                Constants.is_applovin_turn = !Constants.is_applovin_turn;
             } else {
                 viewStartAppAds(i);
             }

@@ -215,14 +215,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
             } else if (Constants.ad_type_full != null && !Constants.ad_type_full.isEmpty() && Constants.ad_type_full.equals("wortise")) {
                 viewWortiseAds(position);
             } else if (Constants.ad_type_full != null && !Constants.ad_type_full.isEmpty() && Constants.ad_type_full.equals("Both")) {
-                // In "Both" mode the provider alternates on each ad tap, tracked by is_fb in
-                // Constants.
-                if (Constants.is_fb) {
+                // In "Both" mode the provider alternates on each ad tap, tracked by
+                // is_applovin_turn in Constants.
+                if (Constants.is_applovin_turn) {
                     viewAppLovinAds(position);
                 } else {
                     viewWortiseAds(position);
                 }
-                Constants.is_fb = !Constants.is_fb;
+                Constants.is_applovin_turn = !Constants.is_applovin_turn;
             } else {
                 // A null, empty or unrecognised ad_type_full falls back to StartApp.
                 viewStartAppAds(position);

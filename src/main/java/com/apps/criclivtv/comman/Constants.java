@@ -84,7 +84,7 @@ public class Constants {
      * In "Both" mode, true picks AppLovin and false picks Wortise. It flips after every shown ad,
      * so the two networks alternate.
      */
-    public static boolean is_fb = true;
+    public static boolean is_applovin_turn = true;
     public static boolean is_native_fb = true;
 
     /**
@@ -602,12 +602,12 @@ public class Constants {
             }
             else if(ad_type_full != null && !ad_type_full.isEmpty() && ad_type_full.equals("Both"))
             {
-                if (is_fb)
+                if (is_applovin_turn)
                     viewAppLovinAds(activity);
                 else
                     viewWortiseAds(activity);
 
-                is_fb = !is_fb;
+                is_applovin_turn = !is_applovin_turn;
             }
             else
                 viewStartAppAds(activity);
