@@ -215,275 +215,275 @@ public class SplashActivity extends AppCompatActivity {
 
             Constants.screen_view = jObj.optString("screen_view");
 
-            String d1 = jObj.optString("ad_type_full");
-            if (!d1.isEmpty()) {
-                Constants.ad_type_full = d1;
+            String adTypeFull = jObj.optString("ad_type_full");
+            if (!adTypeFull.isEmpty()) {
+                Constants.ad_type_full = adTypeFull;
             }
 
-            String d2 = jObj.optString("ad_type_banner");
-            if (!d2.isEmpty()) {
-                Constants.ad_type_banner = d2;
+            String adTypeBanner = jObj.optString("ad_type_banner");
+            if (!adTypeBanner.isEmpty()) {
+                Constants.ad_type_banner = adTypeBanner;
             }
 
-            String d3 = jObj.optString("ad_type_full_option");
-            if (!d3.isEmpty()) {
-                Constants.ad_type_full_option = d3;
+            String adTypeFullOption = jObj.optString("ad_type_full_option");
+            if (!adTypeFullOption.isEmpty()) {
+                Constants.ad_type_full_option = adTypeFullOption;
             }
 
-            String d4 = jObj.optString("ad_type_banner_option");
-            if (!d4.isEmpty()) {
-                Constants.ad_type_banner_option = d4;
+            String adTypeBannerOption = jObj.optString("ad_type_banner_option");
+            if (!adTypeBannerOption.isEmpty()) {
+                Constants.ad_type_banner_option = adTypeBannerOption;
             }
 
-            String d39 = jObj.optString("ad_type_native_option");
-            if (!d39.isEmpty()) {
-                Constants.ad_type_native_option = d39;
+            String adTypeNativeOption = jObj.optString("ad_type_native_option");
+            if (!adTypeNativeOption.isEmpty()) {
+                Constants.ad_type_native_option = adTypeNativeOption;
             }
 
-            String d5 = jObj.optString("first_view");
-            if (!d5.isEmpty()) {
-                Constants.first_view = Integer.parseInt(d5);
+            String firstView = jObj.optString("first_view");
+            if (!firstView.isEmpty()) {
+                Constants.first_view = Integer.parseInt(firstView);
             }
 
-            String d6 = jObj.optString("last_view");
-            if (!d6.isEmpty()) {
-                Constants.last_view = Integer.parseInt(d6);
+            String lastView = jObj.optString("last_view");
+            if (!lastView.isEmpty()) {
+                Constants.last_view = Integer.parseInt(lastView);
             }
 
-            String d7 = jObj.optString("start_native");
-            if (!d7.isEmpty()) {
-                Constants.start_native = d7;
+            String startNative = jObj.optString("start_native");
+            if (!startNative.isEmpty()) {
+                Constants.start_native = startNative;
             }
 
-            String d8 = jObj.optString("main_native_1");
-            if (!d8.isEmpty()) {
-                Constants.main_native_1 = d8;
+            String mainNative1 = jObj.optString("main_native_1");
+            if (!mainNative1.isEmpty()) {
+                Constants.main_native_1 = mainNative1;
             }
 
-            String d9 = jObj.optString("main_native_2");
-            if (!d9.isEmpty()) {
-                Constants.main_native_2 = d9;
+            String mainNative2 = jObj.optString("main_native_2");
+            if (!mainNative2.isEmpty()) {
+                Constants.main_native_2 = mainNative2;
             }
 
-            String d10 = jObj.optString("main_native_3");
-            if (!d10.isEmpty()) {
-                Constants.main_native_3 = d10;
+            String mainNative3 = jObj.optString("main_native_3");
+            if (!mainNative3.isEmpty()) {
+                Constants.main_native_3 = mainNative3;
             }
 
-            String d11 = jObj.optString("main_native_4");
-            if (!d11.isEmpty()) {
-                Constants.main_native_4 = d11;
+            String mainNative4 = jObj.optString("main_native_4");
+            if (!mainNative4.isEmpty()) {
+                Constants.main_native_4 = mainNative4;
             }
 
-            String d12 = jObj.optString("main_native_5");
-            if (!d12.isEmpty()) {
-                Constants.main_native_5 = d12;
+            String mainNative5 = jObj.optString("main_native_5");
+            if (!mainNative5.isEmpty()) {
+                Constants.main_native_5 = mainNative5;
             }
 
-            String d13 = jObj.optString("list_native_top");
-            if (!d13.isEmpty()) {
-                Constants.list_native_top = d13;
+            String listNativeTop = jObj.optString("list_native_top");
+            if (!listNativeTop.isEmpty()) {
+                Constants.list_native_top = listNativeTop;
             }
 
-            String d14 = jObj.optString("list_native_bottom");
-            if (!d14.isEmpty()) {
-                Constants.list_native_bottom = d14;
+            String listNativeBottom = jObj.optString("list_native_bottom");
+            if (!listNativeBottom.isEmpty()) {
+                Constants.list_native_bottom = listNativeBottom;
             }
 
-            String d15 = jObj.optString("venues_native_top");
-            if (!d15.isEmpty()) {
-                Constants.venues_native_top = d15;
+            String venuesNativeTop = jObj.optString("venues_native_top");
+            if (!venuesNativeTop.isEmpty()) {
+                Constants.venues_native_top = venuesNativeTop;
             }
 
-            String d16 = jObj.optString("venues_native_bottom");
-            if (!d16.isEmpty()) {
-                Constants.venues_native_bottom = d16;
+            String venuesNativeBottom = jObj.optString("venues_native_bottom");
+            if (!venuesNativeBottom.isEmpty()) {
+                Constants.venues_native_bottom = venuesNativeBottom;
             }
 
-            String d17 = jObj.optString("teams_native_top");
-            if (!d17.isEmpty()) {
-                Constants.teams_native_top = d17;
+            String teamsNativeTop = jObj.optString("teams_native_top");
+            if (!teamsNativeTop.isEmpty()) {
+                Constants.teams_native_top = teamsNativeTop;
             }
 
-            String d18 = jObj.optString("teams_native_bottom");
-            if (!d18.isEmpty()) {
-                Constants.teams_native_bottom = d18;
+            String teamsNativeBottom = jObj.optString("teams_native_bottom");
+            if (!teamsNativeBottom.isEmpty()) {
+                Constants.teams_native_bottom = teamsNativeBottom;
             }
 
-            String d38 = jObj.optString("player_native");
-            if (!d38.isEmpty()) {
-                Constants.player_native = d38;
+            String playerNative = jObj.optString("player_native");
+            if (!playerNative.isEmpty()) {
+                Constants.player_native = playerNative;
             }
 
-            String d19 = jObj.optString("menu_native");
-            if (!d19.isEmpty()) {
-                Constants.menu_native = d19;
+            String menuNative = jObj.optString("menu_native");
+            if (!menuNative.isEmpty()) {
+                Constants.menu_native = menuNative;
             }
 
-            String d20 = jObj.optString("which_btn");
-            if (!d20.isEmpty()) {
-                Constants.which_btn = d20;
+            String whichBtn = jObj.optString("which_btn");
+            if (!whichBtn.isEmpty()) {
+                Constants.which_btn = whichBtn;
             }
 
-            String d21 = jObj.optString("is_main_screen_2");
-            if (!d21.isEmpty()) {
-                Constants.is_main_screen_2 = Boolean.parseBoolean(d21);
+            String isMainScreen2 = jObj.optString("is_main_screen_2");
+            if (!isMainScreen2.isEmpty()) {
+                Constants.is_main_screen_2 = Boolean.parseBoolean(isMainScreen2);
             }
 
-            String d22 = jObj.optString("is_live_matches");
-            if (!d22.isEmpty()) {
-                Constants.is_live_matches = Boolean.parseBoolean(d22);
+            String isLiveMatches = jObj.optString("is_live_matches");
+            if (!isLiveMatches.isEmpty()) {
+                Constants.is_live_matches = Boolean.parseBoolean(isLiveMatches);
             }
 
-            String d23 = jObj.optString("is_live_score");
-            if (!d23.isEmpty()) {
-                Constants.is_live_score = Boolean.parseBoolean(d23);
+            String isLiveScore = jObj.optString("is_live_score");
+            if (!isLiveScore.isEmpty()) {
+                Constants.is_live_score = Boolean.parseBoolean(isLiveScore);
             }
 
-            String d24 = jObj.optString("is_recent_matches");
-            if (!d24.isEmpty()) {
-                Constants.is_recent_matches = Boolean.parseBoolean(d24);
+            String isRecentMatches = jObj.optString("is_recent_matches");
+            if (!isRecentMatches.isEmpty()) {
+                Constants.is_recent_matches = Boolean.parseBoolean(isRecentMatches);
             }
 
-            String d25 = jObj.optString("is_upcoming_matches");
-            if (!d25.isEmpty()) {
-                Constants.is_upcoming_matches = Boolean.parseBoolean(d25);
+            String isUpcomingMatches = jObj.optString("is_upcoming_matches");
+            if (!isUpcomingMatches.isEmpty()) {
+                Constants.is_upcoming_matches = Boolean.parseBoolean(isUpcomingMatches);
             }
 
-            String d26 = jObj.optString("is_point_table");
-            if (!d26.isEmpty()) {
-                Constants.is_point_table = Boolean.parseBoolean(d26);
+            String isPointTable = jObj.optString("is_point_table");
+            if (!isPointTable.isEmpty()) {
+                Constants.is_point_table = Boolean.parseBoolean(isPointTable);
             }
 
-            String d27 = jObj.optString("is_stats");
-            if (!d27.isEmpty()) {
-                Constants.is_stats = Boolean.parseBoolean(d27);
+            String isStats = jObj.optString("is_stats");
+            if (!isStats.isEmpty()) {
+                Constants.is_stats = Boolean.parseBoolean(isStats);
             }
 
-            String d28 = jObj.optString("is_teams");
-            if (!d28.isEmpty()) {
-                Constants.is_teams = Boolean.parseBoolean(d28);
+            String isTeams = jObj.optString("is_teams");
+            if (!isTeams.isEmpty()) {
+                Constants.is_teams = Boolean.parseBoolean(isTeams);
             }
 
-            String d29 = jObj.optString("is_venues");
-            if (!d29.isEmpty()) {
-                Constants.is_venues = Boolean.parseBoolean(d29);
+            String isVenues = jObj.optString("is_venues");
+            if (!isVenues.isEmpty()) {
+                Constants.is_venues = Boolean.parseBoolean(isVenues);
             }
 
-            String d30 = jObj.optString("is_series");
-            if (!d30.isEmpty()) {
-                Constants.is_series = Boolean.parseBoolean(d30);
+            String isSeries = jObj.optString("is_series");
+            if (!isSeries.isEmpty()) {
+                Constants.is_series = Boolean.parseBoolean(isSeries);
             }
 
-            String d31 = jObj.optString("live_match_url");
-            if (!d31.isEmpty()) {
-                Constants.live_match_url = d31;
+            String liveMatchUrl = jObj.optString("live_match_url");
+            if (!liveMatchUrl.isEmpty()) {
+                Constants.live_match_url = liveMatchUrl;
             }
 
-            String d32 = jObj.optString("live_score_url");
-            if (!d32.isEmpty()) {
-                Constants.live_score_url = d32;
+            String liveScoreUrl = jObj.optString("live_score_url");
+            if (!liveScoreUrl.isEmpty()) {
+                Constants.live_score_url = liveScoreUrl;
             }
 
-            String d33 = jObj.optString("up_coming_url");
-            if (!d33.isEmpty()) {
-                Constants.up_coming_url = d33;
+            String upComingUrl = jObj.optString("up_coming_url");
+            if (!upComingUrl.isEmpty()) {
+                Constants.up_coming_url = upComingUrl;
             }
 
-            String d34 = jObj.optString("point_table_url");
-            if (!d34.isEmpty()) {
-                Constants.point_table_url = d34;
+            String pointTableUrl = jObj.optString("point_table_url");
+            if (!pointTableUrl.isEmpty()) {
+                Constants.point_table_url = pointTableUrl;
             }
 
-            String d35 = jObj.optString("stats_url");
-            if (!d35.isEmpty()) {
-                Constants.stats_url = d35;
+            String statsUrl = jObj.optString("stats_url");
+            if (!statsUrl.isEmpty()) {
+                Constants.stats_url = statsUrl;
             }
 
-            String d36 = jObj.optString("teams_url");
-            if (!d36.isEmpty()) {
-                Constants.teams_url = d36;
+            String teamsUrl = jObj.optString("teams_url");
+            if (!teamsUrl.isEmpty()) {
+                Constants.teams_url = teamsUrl;
             }
 
-            String d37 = jObj.optString("venues_url");
-            if (!d37.isEmpty()) {
-                Constants.venues_url = d37;
+            String venuesUrl = jObj.optString("venues_url");
+            if (!venuesUrl.isEmpty()) {
+                Constants.venues_url = venuesUrl;
             }
 
-            String d40 = jObj.optString("series_url");
-            if (!d40.isEmpty()) {
-                Constants.series_url = d40;
+            String seriesUrl = jObj.optString("series_url");
+            if (!seriesUrl.isEmpty()) {
+                Constants.series_url = seriesUrl;
             }
 
-            String d41 = jObj.optString("img_url_native");
-            if (!d41.isEmpty()) {
-                Constants.img_url_native = d41;
+            String imgUrlNative = jObj.optString("img_url_native");
+            if (!imgUrlNative.isEmpty()) {
+                Constants.img_url_native = imgUrlNative;
             }
 
-            String d42 = jObj.optString("img_url_banner");
-            if (!d42.isEmpty()) {
-                Constants.img_url_banner = d42;
+            String imgUrlBanner = jObj.optString("img_url_banner");
+            if (!imgUrlBanner.isEmpty()) {
+                Constants.img_url_banner = imgUrlBanner;
             }
 
-            String d128 = jObj.optString("img_url_banner_2");
-            if (!d128.isEmpty()) {
-                Constants.img_url_banner_2 = d128;
+            String imgUrlBanner2 = jObj.optString("img_url_banner_2");
+            if (!imgUrlBanner2.isEmpty()) {
+                Constants.img_url_banner_2 = imgUrlBanner2;
             }
 
-            String d129 = jObj.optString("is_banner_change");
-            if (!d129.isEmpty()) {
-                Constants.is_banner_change = Boolean.parseBoolean(d129);
+            String isBannerChange = jObj.optString("is_banner_change");
+            if (!isBannerChange.isEmpty()) {
+                Constants.is_banner_change = Boolean.parseBoolean(isBannerChange);
             }
 
-            String d43 = jObj.optString("img_url_native_click");
-            if (!d43.isEmpty()) {
-                Constants.img_url_native_click = d43;
+            String imgUrlNativeClick = jObj.optString("img_url_native_click");
+            if (!imgUrlNativeClick.isEmpty()) {
+                Constants.img_url_native_click = imgUrlNativeClick;
             }
 
-            String d44 = jObj.optString("img_url_banner_click");
-            if (!d44.isEmpty()) {
-                Constants.img_url_banner_click = d44;
+            String imgUrlBannerClick = jObj.optString("img_url_banner_click");
+            if (!imgUrlBannerClick.isEmpty()) {
+                Constants.img_url_banner_click = imgUrlBannerClick;
             }
 
-            String dd1 = jObj.optString("max_interstitial");
-            if (!dd1.isEmpty()) {
-                Constants.max_interstitial = dd1;
+            String maxInterstitial = jObj.optString("max_interstitial");
+            if (!maxInterstitial.isEmpty()) {
+                Constants.max_interstitial = maxInterstitial;
             }
 
-            String dd6 = jObj.optString("max_native");
-            if (!dd6.isEmpty()) {
-                Constants.max_native = dd6;
+            String maxNative = jObj.optString("max_native");
+            if (!maxNative.isEmpty()) {
+                Constants.max_native = maxNative;
             }
 
-            String d86 = jObj.optString("wortise_banner");
-            if (!d86.isEmpty()) {
-                Constants.wortise_banner = d86;
+            String wortiseBanner = jObj.optString("wortise_banner");
+            if (!wortiseBanner.isEmpty()) {
+                Constants.wortise_banner = wortiseBanner;
             }
 
-            String d86a = jObj.optString("wortise_interstitial");
-            if (!d86a.isEmpty()) {
-                Constants.wortise_interstitial = d86a;
+            String wortiseInterstitial = jObj.optString("wortise_interstitial");
+            if (!wortiseInterstitial.isEmpty()) {
+                Constants.wortise_interstitial = wortiseInterstitial;
             }
 
-            String d86b = jObj.optString("wortise_native");
-            if (!d86b.isEmpty()) {
-                Constants.wortise_native = d86b;
+            String wortiseNative = jObj.optString("wortise_native");
+            if (!wortiseNative.isEmpty()) {
+                Constants.wortise_native = wortiseNative;
             }
 
-            String d8677 = jObj.optString("wortise_banner_height");
-            if (!d8677.isEmpty()) {
-                Constants.wortise_banner_height = Integer.parseInt(d8677);
+            String wortiseBannerHeight = jObj.optString("wortise_banner_height");
+            if (!wortiseBannerHeight.isEmpty()) {
+                Constants.wortise_banner_height = Integer.parseInt(wortiseBannerHeight);
             }
 
-            String d91 = jObj.optString("banner_animation_time");
-            if (!d91.isEmpty()) {
-                Constants.banner_animation_time = Integer.parseInt(d91);
+            String bannerAnimationTime = jObj.optString("banner_animation_time");
+            if (!bannerAnimationTime.isEmpty()) {
+                Constants.banner_animation_time = Integer.parseInt(bannerAnimationTime);
             }
 
-            String d92 = jObj.optString("app_version");
-            if (!d92.isEmpty()) {
+            String appVersion = jObj.optString("app_version");
+            if (!appVersion.isEmpty()) {
                 try {
-                    if (Integer.parseInt(d92) > current_version_code) {
+                    if (Integer.parseInt(appVersion) > current_version_code) {
                         is_alert = true;
                         alertDialogUpdate();
                     }
@@ -504,9 +504,9 @@ public class SplashActivity extends AppCompatActivity {
             Constants.is_view_main = jObj.optString("is_view_main");
             Constants.no_of_columns = jObj.optString("no_of_columns");
 
-            String d96 = jObj.optString("is_view_ads_player_oncreate");
-            if (!d96.isEmpty()) {
-                Constants.is_view_ads_player_oncreate = d96;
+            String isViewAdsPlayerOncreate = jObj.optString("is_view_ads_player_oncreate");
+            if (!isViewAdsPlayerOncreate.isEmpty()) {
+                Constants.is_view_ads_player_oncreate = isViewAdsPlayerOncreate;
             }
 
         } catch (Exception e) {
