@@ -567,13 +567,13 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         txtOk.setOnClickListener(v -> {
-            String app_pkg_name = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
             Uri uri;
 
             if (Constants.share_app_url != null && !Constants.share_app_url.isEmpty()) {
                 uri = Uri.parse(Constants.share_app_url);
             } else {
-                uri = Uri.parse(app_pkg_name);
+                uri = Uri.parse(storeUrl);
             }
 
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

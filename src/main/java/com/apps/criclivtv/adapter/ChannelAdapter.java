@@ -49,7 +49,7 @@ import java.util.Locale;
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
     Activity activity;
     List<ChannelData> dataList;
-    ArrayList<ChannelData> arraylist;
+    ArrayList<ChannelData> allChannels;
     ArrayList<String> dataVideoUrl;
     ArrayList<String> dataVideoName;
     ArrayList<String> dataVideoType;
@@ -65,8 +65,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // A snapshot of the list as it was at construction. filter() clears and refills dataList
         // in place, so this copy is the only source for restoring the rows. Changes the caller
         // makes to dataList later are not reflected here.
-        arraylist = new ArrayList<>();
-        arraylist.addAll(dataList);
+        allChannels = new ArrayList<>();
+        allChannels.addAll(dataList);
 
     }
 
@@ -141,9 +141,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         charText = charText.toLowerCase(Locale.getDefault());
         dataList.clear();
         if (charText.length() == 0) {
-            dataList.addAll(arraylist);
+            dataList.addAll(allChannels);
         } else {
-            for (ChannelData channel : arraylist) {
+            for (ChannelData channel : allChannels) {
                 if (channel.getChannel_name() != null && channel.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                     dataList.add(channel);
                 }
